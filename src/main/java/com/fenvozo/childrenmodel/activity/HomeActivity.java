@@ -1,6 +1,7 @@
 package com.fenvozo.childrenmodel.activity;
 
 import android.app.AlertDialog;
+import android.app.AppOpsManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -8,6 +9,7 @@ import android.content.pm.PackageManager;
 import android.graphics.Point;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Process;
 import android.provider.Settings;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -105,13 +107,14 @@ public class HomeActivity extends FragmentActivity implements
         PrefUtil.putBoolean(R.string.sp_admin_exit, false, context);
         Context context = this.context;
         boolean isComplete = PrefUtil.getBoolean(R.string.sp_complete_set, false, context);
-        // finish() does not stop this method, so the rest of onCreate still runs before the
-        // activity closes.
+        // finish() does not stop this method, so it returns at once: the rest of onCreate does not
+        // run on the closing screen.
         if (!isComplete) {
             Intent stepPwdIntent = new Intent(this, StepPwdActivity.class);
             stepPwdIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(stepPwdIntent);
             finish();
+            return;
         }
 
         Display display = getWindowManager().getDefaultDisplay();
@@ -137,8 +140,6 @@ public class HomeActivity extends FragmentActivity implements
         exitButton.setOnClickListener(new HomeExitClickListener(this));
         homeButton.setOnClickListener(new HomeDesktopClickListener(this));
 
-        // The flag is written as true just before it is read.
-        PrefUtil.putBoolean(R.string.sp_no_launcher, true, this.context);
         Boolean no_home = Boolean.valueOf(PrefUtil.getBoolean(R.string.sp_no_launcher, false, this.context));
         if (!no_home.booleanValue() && !TextUtils.equals(ForegroundAppUtil.getDefaultHomePackage(packageManager), currentPackageName)) {
             titleView.setVisibility(View.GONE);
@@ -152,6 +153,10 @@ public class HomeActivity extends FragmentActivity implements
         } else {
             titleView.setVisibility(View.VISIBLE);
             homeButton.setVisibility(View.GONE);
+        }
+        AppOpsManager appOps = (AppOpsManager) getSystemService(Context.APP_OPS_SERVICE);
+        if (appOps.checkOpNoThrow(AppOpsManager.OPSTR_GET_USAGE_STATS, Process.myUid(), getPackageName()) != AppOpsManager.MODE_ALLOWED) {
+            showUsageAccessDialog();
         }
 
         // The service is started only when its static running flag is false.

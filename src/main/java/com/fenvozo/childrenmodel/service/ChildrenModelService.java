@@ -17,7 +17,7 @@ import com.fenvozo.childrenmodel.receiver.HomeReceiver;
 import com.fenvozo.childrenmodel.receiver.HomeReceiver2;
 import com.fenvozo.childrenmodel.domain.LifecycleInfo;
 import com.fenvozo.childrenmodel.domain.UseSituationInfo;
-import com.fenvozo.childrenmodel.util.PrefUtil;
+import com.fenvozo.childrenmodel.utils.PrefUtil;
 import com.hkeroaw.erkoahire.R;
 import com.lidroid.xutils.exception.DbException;
 

@@ -2,7 +2,7 @@ package com.fenvozo.childrenmodel.service;
 
 import android.text.TextUtils;
 
-import com.fenvozo.childrenmodel.util.ForegroundAppUtil;
+import com.fenvozo.childrenmodel.utils.ForegroundAppUtil;
 
 import java.util.TimerTask;
 

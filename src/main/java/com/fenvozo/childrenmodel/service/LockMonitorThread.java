@@ -2,9 +2,8 @@ package com.fenvozo.childrenmodel.service;
 
 import android.text.TextUtils;
 
-import com.fenvozo.childrenmodel.util.ActivityUtils;
-import com.fenvozo.childrenmodel.util.ForegroundAppUtil;
-import com.fenvozo.childrenmodel.util.PrefUtil;
+import com.fenvozo.childrenmodel.utils.ForegroundAppUtil;
+import com.fenvozo.childrenmodel.utils.PrefUtil;
 import com.hkeroaw.erkoahire.R;
 
 /**
@@ -22,8 +21,8 @@ final class LockMonitorThread extends Thread {
 	public final void run() {
 		String pkg;
 		boolean kill;
-		// Each pass takes about 500 ms. The loop exits when stopped is set, or with break when a
-		// continuous rest starts or ends.
+		// Each pass takes about 500 ms. The loop exits only when stopped is set; a pass in which a
+		// continuous rest starts or ends goes straight on to the next pass.
 		while (true) {
 
 			if (s.stopped) {
@@ -45,9 +44,9 @@ final class LockMonitorThread extends Thread {
 				}
 			}
 			//在白名单内的就不立即拦截
-			if (kill && !ChildrenModelSer.isExempt(pkg) && !PrefUtil.isWhitelisted(pkg, s.context)) {
+			if (kill && !ChildrenModelSer.isExempt(pkg) && !PrefUtil.isAppAllowed(pkg, s.context)) {
 				ChildrenModelSer.goHome(s);
-				String homePackage = ActivityUtils.getHomePackage(s.packageManager);
+				String homePackage = ForegroundAppUtil.getDefaultHomePackage(s.packageManager);
 				// Skipping the kill for the launcher package keeps the home screen alive.
 				if (!TextUtils.equals(homePackage, pkg)) { // 避免桌面被关闭
 					s.activityManager.killBackgroundProcesses(pkg);
@@ -73,7 +72,7 @@ final class LockMonitorThread extends Thread {
 						s.continuousSeconds = 0;
 						s.intervalSeconds = 0;
 						s.inIntervalRest = false;
-						break;
+						continue;
 					} else {
 						if (kill) {
 							ChildrenModelSer.goHome(s);
@@ -90,7 +89,7 @@ final class LockMonitorThread extends Thread {
 						ChildrenModelSer.goHome(s);
 						s.showMessage(2, "你已经使用了" + s.continuousLimit / 60 + "分钟，被锁定20分钟");
 						ChildrenModelSer.recordLifecycle(s, R.string.nlc_in_timeout_rest);
-						break;
+						continue;
 					}
 				}
 			}

@@ -2,8 +2,8 @@ package com.fenvozo.childrenmodel.service;
 
 import android.text.TextUtils;
 
-import com.fenvozo.childrenmodel.util.ForegroundAppUtil;
-import com.fenvozo.childrenmodel.util.PrefUtil;
+import com.fenvozo.childrenmodel.utils.ForegroundAppUtil;
+import com.fenvozo.childrenmodel.utils.PrefUtil;
 import com.hkeroaw.erkoahire.R;
 
 import java.util.TimerTask;
@@ -40,7 +40,7 @@ final class UsageCheckTask extends TimerTask {
 					kill = true;
 				}
 			}
-			if (kill && !ChildrenModelService.isExempt(pkg) && !PrefUtil.isWhitelisted(pkg, service.context)) {
+			if (kill && !ChildrenModelService.isExempt(pkg) && !PrefUtil.isAppAllowed(pkg, service.context)) {
 				ForegroundAppUtil.goHome(service.context);
 				service.activityManager.killBackgroundProcesses(pkg);
 				service.interceptDao.recordIntercept(pkg);

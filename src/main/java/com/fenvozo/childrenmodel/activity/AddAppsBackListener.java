@@ -1,0 +1,7 @@
+package com.fenvozo.childrenmodel.activity;
+
+final class AddAppsBackListener extends BackClickListener {
+	AddAppsBackListener(AddAppsActivity a) {
+		super(a);
+	}
+}

@@ -1,0 +1,7 @@
+package com.fenvozo.childrenmodel.activity;
+
+final class ChangePwdCancelListener extends BackClickListener {
+	ChangePwdCancelListener(ChangePwdActivity a) {
+		super(a);
+	}
+}

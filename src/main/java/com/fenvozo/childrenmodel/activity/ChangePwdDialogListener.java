@@ -1,0 +1,7 @@
+package com.fenvozo.childrenmodel.activity;
+
+final class ChangePwdDialogListener extends BackClickListener {
+	ChangePwdDialogListener(ChangePwdActivity a) {
+		super(a);
+	}
+}

@@ -1,0 +1,7 @@
+package com.fenvozo.childrenmodel.activity;
+
+final class CheckPwdCancelListener extends BackClickListener {
+	CheckPwdCancelListener(CheckPwdActivity a) {
+		super(a);
+	}
+}

@@ -1,0 +1,7 @@
+package com.fenvozo.childrenmodel.activity;
+
+final class FindPwdDialogListener extends BackClickListener {
+	FindPwdDialogListener(FindPwdActivity a) {
+		super(a);
+	}
+}

@@ -1,0 +1,7 @@
+package com.fenvozo.childrenmodel.activity;
+
+final class HomeSetDesktopOkListener extends HomeDesktopClickListener {
+	HomeSetDesktopOkListener(HomeActivity a) {
+		super(a);
+	}
+}
