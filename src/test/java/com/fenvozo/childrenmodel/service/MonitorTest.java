@@ -77,7 +77,7 @@ public class MonitorTest {
 
 	private void foreground(String packageName) throws InterruptedException {
 		Thread.sleep(5);
-		shadowOf(app.getSystemService(UsageStatsManager.class)).addEvent(packageName, System.currentTimeMillis(), UsageEvents.Event.MOVE_TO_FOREGROUND);
+		shadowOf(app.getSystemService(UsageStatsManager.class)).addEvent(packageName, System.currentTimeMillis() - 1, UsageEvents.Event.MOVE_TO_FOREGROUND);
 	}
 
 	private String killed() {
@@ -183,9 +183,9 @@ public class MonitorTest {
 		sendLimits(1, -1);
 		assertEquals(1, s.continuousLimit);
 		assertEquals(-1, s.intervalLimit);
-		await(() -> s.inContinuousRest);
-		assertEquals("你已经使用了0分钟，被锁定20分钟", ShadowToast.getTextOfLatestToast());
-		assertTrue(lifecycles(s.useSituation.getId()).contains(R.string.nlc_in_timeout_rest));
+		await(() -> "你已经使用了0分钟，被锁定20分钟".equals(ShadowToast.getTextOfLatestToast())
+				&& lifecycles(s.useSituation.getId()).contains(R.string.nlc_in_timeout_rest));
+		assertTrue(s.inContinuousRest);
 
 		PrefUtil.setAppAllowed("com.example.book", true, app);
 		foreground("com.example.book");
