@@ -17,6 +17,7 @@ import com.fenvozo.childrenmodel.receiver.HomeReceiver;
 import com.fenvozo.childrenmodel.receiver.HomeReceiver2;
 import com.fenvozo.childrenmodel.domain.LifecycleInfo;
 import com.fenvozo.childrenmodel.domain.UseSituationInfo;
+import com.fenvozo.childrenmodel.utils.ForegroundAppUtil;
 import com.fenvozo.childrenmodel.utils.PrefUtil;
 import com.hkeroaw.erkoahire.R;
 import com.lidroid.xutils.exception.DbException;
@@ -83,6 +84,10 @@ public class ChildrenModelService extends Service {
 	 * 保证不重复注册
 	 */
 	private boolean registered = false;
+	/**
+	 * Set in onDestroy, so a mode switch from a timer thread starts no new timer afterwards.
+	 */
+	private boolean stopped = false;
 	boolean inContinuousRest = false;
 	boolean inIntervalRest = false;
     
@@ -131,8 +136,9 @@ public class ChildrenModelService extends Service {
     }
 
     @Override
-    public void onDestroy() {
+    public synchronized void onDestroy() {
         super.onDestroy();
+        stopped = true;
         ActivityManager am = (ActivityManager) getSystemService(ACTIVITY_SERVICE);
         am.killBackgroundProcesses(currentPackage);
         // A cancelled Timer cannot be reused, so it is nulled here and recreated on each mode
@@ -173,14 +179,12 @@ public class ChildrenModelService extends Service {
     	int result = super.onStartCommand(intent, flags, startId);
 
     	// The registered flag ensures the extras are read and the receiver is registered only once
-    	// per service instance.
+    	// per service instance. A sticky restart after the process is killed brings a null intent;
+    	// the values are then found as ServiceStarter finds them.
     	if (!registered) {
-    		Bundle bundle = intent.getExtras();
-            currentPackage = bundle.getString("currentAppPackageName");
-            isHome = bundle.getBoolean("isHome");
-            // This runs before the record is restored. If isHome is already true, startLimitCheck
-            // finds useSituation null and skips marking goHome.
-            switchMode();
+    		Bundle bundle = intent == null ? new Bundle() : intent.getExtras();
+            currentPackage = bundle.getString("currentAppPackageName", getPackageName());
+            isHome = bundle.getBoolean("isHome", TextUtils.equals(ForegroundAppUtil.getDefaultHomePackage(packageManager), currentPackage));
             
             receiver = new HomeReceiver();
             receiver.setService(this);
@@ -195,6 +199,7 @@ public class ChildrenModelService extends Service {
     			try {
     				useSituation = useSituationDao.findById(useSituationId);
     			} catch (DbException e) {
+    				showMessage(1, "记录失败！" + e.getMessage());
     			}
     		}
     		if (useSituation == null) {
@@ -212,8 +217,11 @@ public class ChildrenModelService extends Service {
 				try {
 					useSituationDao.update(useSituation);
 				} catch (DbException e) {
+					showMessage(1, "记录失败！" + e.getMessage());
 				}
 			}
+            // Runs after the record is restored, so startLimitCheck can mark it goHome.
+            switchMode();
     	}
         return result;
     }
@@ -243,9 +251,12 @@ public class ChildrenModelService extends Service {
     /**
      * 检查(后台)桌面任务
      */
-    public final void startHomeCheck() {
+    public final synchronized void startHomeCheck() {
     	// This can be called from UsageCheckTask on the timer's own thread. Cancelling that timer
     	// there ends its future runs.
+    	if (stopped) {
+    		return;
+    	}
     	showMessage(1, "儿童桌面还不是默认桌面！");
     	if (null != timer) {
             timer.cancel();
@@ -264,7 +275,10 @@ public class ChildrenModelService extends Service {
     /**
      * 开启使用时长限制检查
      */
-    public final void startLimitCheck() {
+    public final synchronized void startLimitCheck() {
+    	if (stopped) {
+    		return;
+    	}
     	showMessage(1, "儿童桌面已经是默认桌面！");
     	if (null != timer) {
             timer.cancel();

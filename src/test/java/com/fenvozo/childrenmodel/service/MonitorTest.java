@@ -178,6 +178,21 @@ public class MonitorTest {
 	}
 
 	@Test
+	public void stickyRestartsWithANullIntentMonitorThisApp() {
+		ChildrenModelSer s = Robolectric.buildService(ChildrenModelSer.class).create().get();
+		started.add(s);
+		s.onStartCommand(null, 0, 1);
+		assertEquals(app.getPackageName(), s.currentPackage);
+		assertTrue(s.monitorThread.isAlive());
+
+		ChildrenModelService service = Robolectric.buildService(ChildrenModelService.class).create().get();
+		service.onStartCommand(null, 0, 1);
+		assertEquals(app.getPackageName(), service.currentPackage);
+		assertNotNull(service.useSituation);
+		service.onDestroy();
+	}
+
+	@Test
 	public void continuousLimitLocksEvenAllowedAppsUntilTheRestEnds() throws Exception {
 		ChildrenModelSer s = startThreadMonitor();
 		sendLimits(1, -1);
