@@ -184,7 +184,7 @@ public class ChildrenModelService extends Service {
     	if (!registered) {
     		Bundle bundle = intent == null ? new Bundle() : intent.getExtras();
             currentPackage = bundle.getString("currentAppPackageName", getPackageName());
-            isHome = bundle.getBoolean("isHome", TextUtils.equals(ForegroundAppUtil.getDefaultHomePackage(packageManager), currentPackage));
+            isHome = intent != null ? bundle.getBoolean("isHome") : TextUtils.equals(ForegroundAppUtil.getDefaultHomePackage(packageManager), currentPackage);
             
             receiver = new HomeReceiver();
             receiver.setService(this);
