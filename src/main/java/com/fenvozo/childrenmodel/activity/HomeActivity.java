@@ -26,7 +26,7 @@ import android.widget.TextView;
 
 import com.fenvozo.childrenmodel.apps.AppInfoUtils;
 import com.fenvozo.childrenmodel.domain.AppInfo;
-import com.fenvozo.childrenmodel.receiver.HomeReceiver2;
+import com.fenvozo.childrenmodel.receiver.HomeMessageReceiver;
 import com.fenvozo.childrenmodel.service.ChildrenModelSer;
 import com.fenvozo.childrenmodel.utils.ForegroundAppUtil;
 import com.fenvozo.childrenmodel.utils.PrefUtil;
@@ -58,7 +58,7 @@ public class HomeActivity extends FragmentActivity implements
     Handler handler = new Handler();
     public Context context;
     private PackageManager packageManager;
-    private HomeReceiver2 receiver;
+    private HomeMessageReceiver receiver;
     private List appList;
     private boolean initialized = false;
 
@@ -164,7 +164,7 @@ public class HomeActivity extends FragmentActivity implements
             context.startService(buildServiceIntent());
         }
 
-        receiver = new HomeReceiver2();
+        receiver = new HomeMessageReceiver();
         receiver.setActivity(this);
         IntentFilter filter = new IntentFilter();
         filter.addAction("ChildrenModel_HomeReceive");

@@ -14,7 +14,7 @@ import com.fenvozo.childrenmodel.db.dao.InterceptDao;
 import com.fenvozo.childrenmodel.db.dao.LifecycleDao;
 import com.fenvozo.childrenmodel.db.dao.UseSituationDao;
 import com.fenvozo.childrenmodel.receiver.HomeReceiver;
-import com.fenvozo.childrenmodel.receiver.HomeReceiver2;
+import com.fenvozo.childrenmodel.receiver.HomeMessageReceiver;
 import com.fenvozo.childrenmodel.domain.LifecycleInfo;
 import com.fenvozo.childrenmodel.domain.UseSituationInfo;
 import com.fenvozo.childrenmodel.utils.ForegroundAppUtil;
@@ -115,7 +115,7 @@ public class ChildrenModelService extends Service {
  	String currentPackage;
  
 	final void showMessage(int errorCode, String message) {
-		HomeReceiver2.sendMessage(context, errorCode, message);
+		HomeMessageReceiver.sendMessage(context, errorCode, message);
 	}
 
     @Override

@@ -11,7 +11,7 @@ import com.fenvozo.childrenmodel.utils.ToastUtils;
 /**
  * 把监控服务的消息显示在桌面上
  */
-public class HomeReceiver2 extends BroadcastReceiver {
+public class HomeMessageReceiver extends BroadcastReceiver {
 	private HomeActivity activity;
 
 	public static void sendMessage(Context context, int code, String message) {
