@@ -105,7 +105,6 @@ public class HomeActivity extends FragmentActivity implements
         // Marking the app list as changed makes the first onResume build the pages.
         PrefUtil.putBoolean(R.string.sp_apps_has_changed, true, context);
         PrefUtil.putBoolean(R.string.sp_admin_exit, false, context);
-        Context context = this.context;
         boolean isComplete = PrefUtil.getBoolean(R.string.sp_complete_set, false, context);
         // finish() does not stop this method, so it returns at once: the rest of onCreate does not
         // run on the closing screen.
@@ -140,8 +139,8 @@ public class HomeActivity extends FragmentActivity implements
         exitButton.setOnClickListener(new HomeExitClickListener(this));
         homeButton.setOnClickListener(new HomeDesktopClickListener(this));
 
-        Boolean no_home = Boolean.valueOf(PrefUtil.getBoolean(R.string.sp_no_launcher, false, this.context));
-        if (!no_home.booleanValue() && !TextUtils.equals(ForegroundAppUtil.getDefaultHomePackage(packageManager), currentPackageName)) {
+        boolean noHome = PrefUtil.getBoolean(R.string.sp_no_launcher, false, context);
+        if (!noHome && !TextUtils.equals(ForegroundAppUtil.getDefaultHomePackage(packageManager), currentPackageName)) {
             titleView.setVisibility(View.GONE);
             homeButton.setVisibility(View.VISIBLE);
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
@@ -201,7 +200,7 @@ public class HomeActivity extends FragmentActivity implements
                                int positionOffsetPixels) {
     }
 
-    public void onPageSelected(int arg0) {
+    public void onPageSelected(int position) {
     }
 
     /**
@@ -218,8 +217,8 @@ public class HomeActivity extends FragmentActivity implements
         super.onResume();
         // After an admin exit, the receiver is set to null once it is unregistered, so onDestroy
         // does not unregister it a second time.
-        boolean b = PrefUtil.getBoolean(R.string.sp_admin_exit, false, context);
-        if (b) {
+        boolean adminExit = PrefUtil.getBoolean(R.string.sp_admin_exit, false, context);
+        if (adminExit) {
             if (ChildrenModelSer.running) {
                 context.stopService(buildServiceIntent());
             }
@@ -231,8 +230,8 @@ public class HomeActivity extends FragmentActivity implements
             return;
         }
         // Pages are rebuilt only when the app list is flagged as changed.
-        boolean flag1 = PrefUtil.getBoolean(R.string.sp_apps_has_changed, false, context);
-        if (!flag1)
+        boolean appsChanged = PrefUtil.getBoolean(R.string.sp_apps_has_changed, false, context);
+        if (!appsChanged)
             return;
         android.support.v4.app.FragmentManager fragmentManager = getSupportFragmentManager();
         // Old page fragments are removed, and the removal is run at once, before the new adapter
@@ -241,34 +240,33 @@ public class HomeActivity extends FragmentActivity implements
             viewPager.destroyDrawingCache();
             viewPager = null;
             pagerAdapter = null;
-            FragmentTransaction fragmenttransaction1 = fragmentManager
+            FragmentTransaction fragmentTransaction = fragmentManager
                     .beginTransaction();
             for (Iterator iterator = pageList.iterator(); iterator.hasNext(); ) {
                 Fragment fragment = (Fragment) iterator.next();
-                fragmenttransaction1.remove(fragment);
+                fragmentTransaction.remove(fragment);
             }
 
-            fragmenttransaction1.commit();
+            fragmentTransaction.commit();
             fragmentManager.executePendingTransactions();
         }
         if (appList == null)
             appList = new ArrayList();
         appList.clear();
-        Context context1 = getApplicationContext();
-        ArrayList arraylist = AppInfoUtils.getInstalledApps(getPackageManager());
-        if (arraylist != null) {
+        ArrayList installedApps = AppInfoUtils.getInstalledApps(getPackageManager());
+        if (installedApps != null) {
             AppInfo appinfo;
-            for (Iterator iterator1 = arraylist.iterator(); iterator1
+            for (Iterator iterator = installedApps.iterator(); iterator
                     .hasNext(); ) {
                 // Only apps allowed in prefs appear on the home pages.
-                if (PrefUtil.isAppAllowed(((AppInfo) (appinfo = (AppInfo) iterator1
-                        .next())).packageName, context1))
+                if (PrefUtil.isAppAllowed((appinfo = (AppInfo) iterator
+                        .next()).packageName, context))
                     appList.add(appinfo);
 
             }
 
         }
-        ArrayList newpageList = new ArrayList();
+        ArrayList newPageList = new ArrayList();
         int appCount = 0;
         int allApps = appList.size();
         ArrayList currentPageList = new ArrayList();
@@ -277,22 +275,22 @@ public class HomeActivity extends FragmentActivity implements
         do {
             if (appCount >= allApps)
                 break;
-            currentPageList.add((AppInfo) appList.get(appCount));
+            currentPageList.add(appList.get(appCount));
             int normalCount = appCount + 1;
-            boolean flag3 = false;
+            boolean closePage = false;
             if (normalCount % pageSize == 0)
-                flag3 = true;
+                closePage = true;
             else if (normalCount == allApps)
-                flag3 = true;
-            if (flag3) {
+                closePage = true;
+            if (closePage) {
                 AppPageFragment pageFragment = new AppPageFragment(currentPageList, iconSize);
-                newpageList.add(pageFragment);
+                newPageList.add(pageFragment);
                 currentPageList = new ArrayList();
             }
 
             appCount = normalCount;
         } while (true);
-        pageList = newpageList;
+        pageList = newPageList;
         viewPager = (ViewPager) findViewById(R.id.id_viewpager);
         pagerAdapter = new HomePagerAdapter(this, fragmentManager);
         viewPager.setAdapter(pagerAdapter);
