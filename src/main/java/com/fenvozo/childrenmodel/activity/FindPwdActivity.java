@@ -33,7 +33,7 @@ public class FindPwdActivity extends Activity {
 		// nextInt(900000) gives 0..899999. Adding 100000 gives 100000..999999, which is always six
 		// digits.
 		int number = activity.random.nextInt(900000) + 100000;
-		String newPwd = new StringBuilder(String.valueOf(number)).toString();
+		String newPwd = String.valueOf(number);
 		PrefUtil.putString(R.string.sp_password, newPwd, activity.context);
 		AlertDialog.Builder builder = new AlertDialog.Builder(activity);
 		builder.setTitle("重置密码");

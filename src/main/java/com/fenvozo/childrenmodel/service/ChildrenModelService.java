@@ -324,11 +324,11 @@ public class ChildrenModelService extends Service {
         return exempt;
     }
     
-    static void recordLifecycle(ChildrenModelService s, int lc) {
+    static void recordLifecycle(ChildrenModelService s, int nlcResId) {
     	if (s.useSituation != null) {
 			Date date = new Date(System.currentTimeMillis());
 			try {
-				LifecycleInfo lifecycle = new LifecycleInfo(s.useSituation.getId(), lc, date);
+				LifecycleInfo lifecycle = new LifecycleInfo(s.useSituation.getId(), nlcResId, date);
 	        	s.lifecycleDao.save(lifecycle);
 			} catch (DbException e) {
 				s.showMessage(1, "记录失败！" + e.getMessage());
