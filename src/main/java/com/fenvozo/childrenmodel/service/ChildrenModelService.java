@@ -38,7 +38,7 @@ public class ChildrenModelService extends Service {
     /**
      * 检查间隔（秒）
      */
-    private final int checkInterval = 5;
+    final int checkInterval = 5;
     /**
      * A single Timer is shared by both tasks. Each mode switch cancels it and creates a new one,
      * so only one task runs at a time.

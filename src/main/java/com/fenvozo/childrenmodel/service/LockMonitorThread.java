@@ -29,8 +29,8 @@ final class LockMonitorThread extends Thread {
 				return;
 			}
 
-			s.continuousSeconds += 0.5F;
-			s.intervalSeconds += 0.5F;
+			s.continuousSeconds += s.checkInterval;
+			s.intervalSeconds += s.checkInterval;
 			//获取正在运行的包名
 			pkg = ForegroundAppUtil.getRunningPackage(s.context);
 

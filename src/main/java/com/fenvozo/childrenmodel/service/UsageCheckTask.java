@@ -21,9 +21,8 @@ final class UsageCheckTask extends TimerTask {
 	
 	@Override
 	public final void run() {
-		// Increments of 5 match checkInterval, the 5 s period.
-		service.continuousSeconds += 5;
-		service.intervalSeconds += 5;
+		service.continuousSeconds += service.checkInterval;
+		service.intervalSeconds += service.checkInterval;
 		String homePackage = ForegroundAppUtil.getDefaultHomePackage(service.packageManager);
 		// The counter only takes multiples of 5, so this check runs every sixth pass, about every
 		// 30 s. If the desktop is no longer default, the service falls back to HomeCheckTask.
